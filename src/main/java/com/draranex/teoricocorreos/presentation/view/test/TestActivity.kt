@@ -79,19 +79,17 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
         titolTema = getTitol(tema)
         setTitle(titolTema)
 
-        // If `questions` was never assigned, reading it below throws
-        // UninitializedPropertyAccessException, and the outer catch opens MainActivity and
-        // finishes this screen.
         try {
             try {
                 // A null result makes `!!` throw NullPointerException, which leads to MainActivity
-                // and a no-questions toast.
+                // and a no-questions toast, once.
                 val tmpQuestions = getTeoricApplication().getQuestionsByTema(tema)
                 questions = ArrayList(tmpQuestions!!)
             }catch (e: NullPointerException) {
                 startActivity(Intent(this, MainActivity::class.java))
                 Toast.makeText(this, getString(R.string.no_questions), Toast.LENGTH_LONG).show()
                 finish()
+                return
             }
             val linearLayoutManager = LinearLayoutManager(this)
             testRecyclerView.layoutManager = linearLayoutManager
