@@ -1,0 +1,3 @@
+package com.draranex.teoricocorreos.domain.exceptions
+
+class BaseError(message: String?) : Exception(message)
