@@ -32,7 +32,7 @@ class TeoricApplication : Application() {
             ?: UUID.randomUUID().toString().also { preferences.edit().putString("userId", it).apply() }
 
     fun getQuestionsByTema(tema: Int): List<Question>? = when (tema) {
-        -1 -> questions.filter { it.id in failedIds }
+        -1 -> failedIds.let { ids -> questions.filter { it.id in ids } }
         -5 -> simulacre
         -6 -> questions.shuffled().take(20)
         else -> questions.filter { it.tema == tema }
