@@ -101,7 +101,7 @@ class TeoricoCorreosTest {
         test.view(6, 0).performClick()
         assertEquals(1, test.rows().childCount)
         // A banner failing for want of internet offers to close.
-        adView.adListener.onAdFailedToLoad(LoadAdError(0, ""))
+        adView.adListener.onAdFailedToLoad(LoadAdError(2, ""))
         clickDialog(BUTTON_POSITIVE)
         assertEquals(true, test.isFinishing)
     }

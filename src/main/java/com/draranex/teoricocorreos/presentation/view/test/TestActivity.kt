@@ -222,7 +222,7 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
         val adView = adItem.adView
 
         Log.e("AD REQUEST", "LOADING AD ....")
-        // Log the load result; on a code 0 error offer to close the screen.
+        // Log the load result; on a code 2 (network) error offer to close the screen.
         adView.adListener =
             object : AdListener() {
                 override fun onAdLoaded() {
@@ -231,7 +231,7 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    if (loadAdError.code == 0) {
+                    if (loadAdError.code == 2) {
                         FeedbackUtil().createConfirmationDialog(this@TestActivity, getString(R.string.no_internet_connection), getString(R.string.retry), false, false ,object: DialogCallback<Boolean> {
                             override fun result(result: Boolean) {
                                 if (result) {
