@@ -32,8 +32,6 @@ import com.jcolom.stories.presentation.view.game.TestController
 
 import javax.inject.Inject
 
-import kotlin.UninitializedPropertyAccessException
-
 /**
  * Shows one test as a list of story events, and also serves as the `(StoryEvent) -> Unit` callback
  * that the adapter receives.
@@ -83,16 +81,14 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
             try {
                 // A null result makes `!!` throw NullPointerException, which leads to MainActivity
                 // and a no-questions toast, once.
-                val tmpQuestions = getTeoricApplication().getQuestionsByTema(tema)
-                questions = ArrayList(tmpQuestions!!)
+                questions = ArrayList(getTeoricApplication().getQuestionsByTema(tema)!!)
             }catch (e: NullPointerException) {
                 startActivity(Intent(this, MainActivity::class.java))
                 Toast.makeText(this, getString(R.string.no_questions), Toast.LENGTH_LONG).show()
                 finish()
                 return
             }
-            val linearLayoutManager = LinearLayoutManager(this)
-            testRecyclerView.layoutManager = linearLayoutManager
+            testRecyclerView.layoutManager = LinearLayoutManager(this)
 
             val gameEvents = ArrayList<StoryEvent>()
             // Starts with an empty events list; the controller is built on the same questions and
