@@ -7,12 +7,12 @@ import com.draranex.teoricocorreos.domain.model.*
 import com.draranex.teoricocorreos.presentation.view.base.BasePresenter
 
 class MainPresenterImpl(
-    var doCommandsStories: DoCommandsQuestions,
+    var doCommandsQuestions: DoCommandsQuestions,
     var view: MainPresenter.View
 ) : BasePresenter(), MainPresenter.Presenter, PresenterCallback<Any, BaseError> {
 
     init {
-        doCommandsStories.setCallback(this)
+        doCommandsQuestions.setCallback(this)
     }
 
     override fun getQuestions() = request { getQuestions() }
@@ -23,7 +23,7 @@ class MainPresenterImpl(
 
     private fun request(command: DoCommandsQuestions.() -> Unit) {
         view.loading()
-        doCommandsStories.command()
+        doCommandsQuestions.command()
     }
 
     override fun onError(error: BaseError) {

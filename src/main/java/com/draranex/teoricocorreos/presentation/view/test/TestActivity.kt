@@ -61,7 +61,7 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
     /**
      * Set only when an interstitial has loaded after a confirmed back press.
      */
-    internal lateinit var instertitialAd: InterstitialAd
+    internal lateinit var interstitialAd: InterstitialAd
 
     @Inject
     lateinit var presenter: TestPresenter.Presenter
@@ -150,11 +150,11 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
                             finish()
                         }
                         override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                            instertitialAd = interstitialAd
-                            instertitialAd.show(this@TestActivity)
+                            this@TestActivity.interstitialAd = interstitialAd
+                            interstitialAd.show(this@TestActivity)
 
                             //Al cerrar el anuncio se cierra la actividad.
-                            instertitialAd.fullScreenContentCallback = object: FullScreenContentCallback() {
+                            interstitialAd.fullScreenContentCallback = object: FullScreenContentCallback() {
                                 override fun onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent()
                                     finish()
@@ -237,7 +237,7 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
                         })
                     }
                     Log.e(
-                        "MainActivity",
+                        "TestActivity",
                         "The previous banner ad failed to load with error: " +
                                 "${String.format(
                                     "domain: %s, code: %d, message: %s",
@@ -290,7 +290,7 @@ class TestActivity: BaseActivity(), ((StoryEvent) -> Unit), TestPresenter.View {
     /**
      * Events passed to this callback need no handling here.
      */
-    override fun invoke(p1: StoryEvent) {
+    override fun invoke(event: StoryEvent) {
 
     }
 }

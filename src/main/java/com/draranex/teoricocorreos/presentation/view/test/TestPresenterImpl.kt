@@ -8,7 +8,7 @@ import com.draranex.teoricocorreos.presentation.view.base.BasePresenter
 import javax.inject.Inject
 
 class TestPresenterImpl @Inject constructor(
-    var doCommandsStories: DoCommandsQuestions,
+    var doCommandsQuestions: DoCommandsQuestions,
     var view: TestPresenter.View
 ) :
 
@@ -21,11 +21,11 @@ class TestPresenterImpl @Inject constructor(
      * any report can be sent.
      */
     init {
-        doCommandsStories.setCallback(this)
+        doCommandsQuestions.setCallback(this)
     }
 
     override fun sendReport(preguntaId: String, report: String) {
-        doCommandsStories.sendReport(preguntaId, report)
+        doCommandsQuestions.sendReport(preguntaId, report)
     }
 
     /**

@@ -7,14 +7,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class TestPresenterImpl_Factory implements Factory<TestPresenterImpl> {
-  private final Provider<DoCommandsQuestions> doCommandsStoriesProvider;
+  private final Provider<DoCommandsQuestions> doCommandsQuestionsProvider;
 
   private final Provider<TestPresenter.View> viewProvider;
 
   public TestPresenterImpl_Factory(
-      Provider<DoCommandsQuestions> doCommandsStoriesProvider,
+      Provider<DoCommandsQuestions> doCommandsQuestionsProvider,
       Provider<TestPresenter.View> viewProvider) {
-    this.doCommandsStoriesProvider = doCommandsStoriesProvider;
+    this.doCommandsQuestionsProvider = doCommandsQuestionsProvider;
     this.viewProvider = viewProvider;
   }
 
@@ -22,15 +22,15 @@ public final class TestPresenterImpl_Factory implements Factory<TestPresenterImp
   public TestPresenterImpl get() {
     // Every get builds a new presenter and resolves both providers at that moment. The argument
     // order must match the constructor's: commands first, then view.
-    return new TestPresenterImpl(doCommandsStoriesProvider.get(), viewProvider.get());
+    return new TestPresenterImpl(doCommandsQuestionsProvider.get(), viewProvider.get());
   }
 
   /**
    * Nothing is resolved here; the providers are only called from get.
    */
   public static Factory<TestPresenterImpl> create(
-      Provider<DoCommandsQuestions> doCommandsStoriesProvider,
+      Provider<DoCommandsQuestions> doCommandsQuestionsProvider,
       Provider<TestPresenter.View> viewProvider) {
-    return new TestPresenterImpl_Factory(doCommandsStoriesProvider, viewProvider);
+    return new TestPresenterImpl_Factory(doCommandsQuestionsProvider, viewProvider);
   }
 }
